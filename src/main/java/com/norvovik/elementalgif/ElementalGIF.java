@@ -37,6 +37,7 @@ public class ElementalGIF extends MIDlet implements ChooserListener, CommandList
             if (System.getProperty("microedition.chapi.version") != null) {
                 new ChapiSupport(this);
             }
+            waitIndicator=new WaitIndicator("Подождите", display);
             UiConfigLoader.load(getClass().getResourceAsStream("/res/egUiconfig.xml"));
             
             mainMenu=new MainMenu(display, menuItems, menuIcons, "/res/egHighlight.png");
@@ -116,7 +117,7 @@ public class ElementalGIF extends MIDlet implements ChooserListener, CommandList
     private SettingsScreen settingsScreen;
     private GifEditor gifEditor;
     public  static AppState appState=new AppState();
-    private WaitIndicator waitIndicator=new WaitIndicator("Подождите", display);
+    private WaitIndicator waitIndicator;
 
     
     public void commandAction(Command command, Displayable d) {

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class RootProvider
+{
+	public static String getRoot()
+	{
+		return "file:///";
+	}
+}
