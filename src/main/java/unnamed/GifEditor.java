@@ -126,7 +126,8 @@ public final class GifEditor extends Canvas implements CommandListener, Runnable
 		}
 		catch(Exception e)
 		{
-			display.setCurrent(new Alert("Ошибка", "Файл не удалось сохранить", null, AlertType.ERROR), this);
+			display.setCurrent(this);
+			display.setCurrent(new Alert("Ошибка", "Файл не удалось сохранить", null, AlertType.ERROR));
 		}
 	}
 
