@@ -84,6 +84,8 @@ public class ElementalGIF extends MIDlet implements ChooserListener, CommandList
     }
 
     public void startApp() {
+        // The host can lose the menu's first paint, made before the MIDlet ran.
+        mainMenu.repaint();
     }
 
     public void pauseApp() {
