@@ -41,7 +41,6 @@ public class ElementalGIFTest
 		press("");
 	}
 
-	// Presses keys, then the command with the label; gives the screen shown then.
 	static Displayable press(String label, int... keys) throws Exception
 	{
 		for(int key : keys)
@@ -55,7 +54,6 @@ public class ElementalGIFTest
 		return screen.getCurrent();
 	}
 
-	// A new animation 50 pixels high, with a delay of 50.
 	static Displayable create(String width) throws Exception
 	{
 		Form form = (Form) press("", DOWN, FIRE);

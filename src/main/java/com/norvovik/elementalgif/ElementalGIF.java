@@ -173,6 +173,7 @@ public class ElementalGIF extends MIDlet implements ChooserListener, CommandList
                 }
                 catch (NumberFormatException e) {
                 	System.out.println("Invalid parameters were entered");
+                	display.setCurrent(new Alert("Ошибка", "Неверные параметры", null, AlertType.ERROR));
                 }
             }
             else if (command==backCommand) {
