@@ -184,8 +184,7 @@ public class ElementalGIF extends MIDlet implements ChooserListener, CommandList
 
 	public final void openSelectedFiles(Displayable d, Command c, String[] files) {
         // Only the file list is used; the chooser's displayable and command are ignored.
-        FileOpener fileOpener=new FileOpener(this, files);
-        fileOpener.start();
+        new FileOpener(this, files).start();
     }
 
     public final void showMainMenu() {
