@@ -14,11 +14,11 @@ public final class BitWriter extends BitOutputBase
         bitCount += n;
     }
 
-    public final void writeBits(int word, int nonZeroBits)
+    public final void writeBits(int word, int size)
     {
         // Bits pack least-significant first, above those already pending.
         bitBuffer |= (word << bitCount);
-        bitCount += nonZeroBits;
+        bitCount += size;
 
         // Flushes only while more than 8 bits are pending, so exactly one full byte can stay
         // buffered until a later write.
