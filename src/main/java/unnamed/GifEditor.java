@@ -63,7 +63,7 @@ public final class GifEditor extends Canvas implements CommandListener, Runnable
 	protected void paint(Graphics g)
 	{
 		int[] pixels = (int[]) frames.elementAt(frame);
-		int text = g.getFont().getHeight(), scale = Math.max(1, Math.min(getWidth() / width, (getHeight() - text) / height));
+		int textHeight = g.getFont().getHeight(), scale = Math.max(1, Math.min(getWidth() / width, (getHeight() - textHeight) / height));
 		g.setColor(UiConfigLoader.getColor("background"));
 		g.fillRect(0, 0, getWidth(), getHeight());
 		for(int i = 0; i < width * height; i++)
@@ -74,7 +74,7 @@ public final class GifEditor extends Canvas implements CommandListener, Runnable
 		g.setColor(UiConfigLoader.getColor("cursor"));
 		g.drawRect(cursorX * scale, cursorY * scale, scale - 1, scale - 1);
 		g.setColor(UiConfigLoader.getColor("text"));
-		g.drawString(frame + 1 + "/" + frames.size(), 0, getHeight() - text, 0);
+		g.drawString(frame + 1 + "/" + frames.size(), 0, getHeight() - textHeight, 0);
 	}
 
 	protected void keyPressed(int keyCode)
