@@ -8,15 +8,15 @@ public final class AppState
 
 	public AppState()
 	{
-		save(false);
+		sync(false);
 	}
 
 	public void save()
 	{
-		save(true);
+		sync(true);
 	}
 
-	private void save(boolean write)
+	private void sync(boolean write)
 	{
 		try
 		{
